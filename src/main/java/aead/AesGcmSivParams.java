@@ -1,0 +1,3 @@
+package aead;
+
+public record AesGcmSivParams(int keySize, AeadVariant variant) {}

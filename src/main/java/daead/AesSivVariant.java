@@ -1,0 +1,5 @@
+package daead;
+
+public enum AesSivVariant {
+    TINK, CRUNCHY, NO_PREFIX
+}
