@@ -1,0 +1,4 @@
+package firestore;
+
+// Settings for a cache held in memory; PersistentCacheSettings is the kind kept on disk.
+public class CacheSettings {}

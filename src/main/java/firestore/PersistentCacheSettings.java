@@ -1,0 +1,3 @@
+package firestore;
+
+public class PersistentCacheSettings extends CacheSettings {}

@@ -1,0 +1,6 @@
+package pigeon;
+
+// Where a read may be answered from.
+public enum PigeonSource {
+    SERVER_AND_CACHE, SERVER, CACHE
+}

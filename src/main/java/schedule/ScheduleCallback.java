@@ -1,0 +1,5 @@
+package schedule;
+
+public interface ScheduleCallback {
+    void onError(Exception exception);
+}
