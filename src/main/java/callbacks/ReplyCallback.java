@@ -22,7 +22,6 @@ public final class ReplyCallback {
         try {
             output.add(0, call.call());
         } catch (Exception error) {
-            output.clear();
             output.add(error.getMessage());
             output.add(error.getClass().getSimpleName());
             output.add(Objects.toString(error.getCause(), null));
