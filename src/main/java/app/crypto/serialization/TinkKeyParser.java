@@ -483,84 +483,84 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
                 // Arguments are positional, so the index order must match the order the sender
                 // writes them in.
                 ArrayList<Object> args = (ArrayList) input;
-                PigeonApp parent = (PigeonApp) args.get(0);
-                List subscriptionIds = (List) args.get(1);
-                ReplyCallback success = new ReplyCallback(output, reply, 18);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new PluginCall(parent, subscriptionIds, success, 16));
+                PigeonApp app = (PigeonApp) args.get(0);
+                List writes = (List) args.get(1);
+                ReplyCallback callback = new ReplyCallback(output, reply, 18);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new PluginCall(app, writes, callback, 16));
                 return;
             }
 
             case 21: {
                 ArrayList<Object> output = new ArrayList<>();
                 ArrayList<Object> args = (ArrayList) input;
-                PigeonApp parent = (PigeonApp) args.get(0);
-                String subscriptionId = (String) args.get(1);
+                PigeonApp app = (PigeonApp) args.get(0);
+                String queryName = (String) args.get(1);
                 PigeonSource source = (PigeonSource) args.get(2);
-                ReplyCallback success = new ReplyCallback(output, reply, 20);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new QueuedCall(parent, subscriptionId, success, source, 5));
+                ReplyCallback callback = new ReplyCallback(output, reply, 20);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new QueuedCall(app, queryName, callback, source, 5));
                 return;
             }
 
             case 22: {
                 ArrayList<Object> output = new ArrayList<>();
                 ArrayList<Object> args = (ArrayList) input;
-                PigeonApp parent = (PigeonApp) args.get(0);
+                PigeonApp app = (PigeonApp) args.get(0);
                 // The integer picks an entry of IntEnums.values(3) by index. A value out of range
                 // throws ArrayIndexOutOfBoundsException, and a null throws NullPointerException,
                 // before anything is scheduled.
                 int level = IntEnums.values(3)[((Integer) args.get(1)).intValue()];
-                ReplyCallback success = new ReplyCallback(output, reply, 19);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new SettingTask(parent, level, 1, success));
+                ReplyCallback callback = new ReplyCallback(output, reply, 19);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new SettingTask(app, level, 1, callback));
                 return;
             }
 
             case 23: {
                 ArrayList<Object> output = new ArrayList<>();
-                PigeonApp parent = (PigeonApp) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 21);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(22, parent, success));
+                PigeonApp app = (PigeonApp) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 21);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(22, app, callback));
                 return;
             }
 
             case 24: {
                 ArrayList<Object> output = new ArrayList<>();
-                PigeonApp parent = (PigeonApp) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 22);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(23, parent, success));
+                PigeonApp app = (PigeonApp) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 22);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(23, app, callback));
                 return;
             }
 
             case 25: {
                 ArrayList<Object> output = new ArrayList<>();
-                PigeonApp parent = (PigeonApp) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 23);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(26, parent, success));
+                PigeonApp app = (PigeonApp) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 23);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(26, app, callback));
                 return;
             }
 
             case 26: {
                 ArrayList<Object> output = new ArrayList<>();
-                PigeonApp parent = (PigeonApp) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 24);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(28, parent, success));
+                PigeonApp app = (PigeonApp) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 24);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(28, app, callback));
                 return;
             }
 
             case 27: {
                 ArrayList<Object> output = new ArrayList<>();
-                PigeonApp parent = (PigeonApp) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 25);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(27, parent, success));
+                PigeonApp app = (PigeonApp) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 25);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(27, app, callback));
                 return;
             }
 
             case 28: {
                 ArrayList<Object> output = new ArrayList<Object>();
                 ArrayList<Object> args = (ArrayList) input;
-                PigeonApp parent = (PigeonApp) args.get(0);
-                String appName = (String) args.get(1);
-                ReplyCallback success = new ReplyCallback(output, reply, 26);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new PluginCall(parent, appName, success, 12));
+                PigeonApp app = (PigeonApp) args.get(0);
+                String indexConfiguration = (String) args.get(1);
+                ReplyCallback callback = new ReplyCallback(output, reply, 26);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new PluginCall(app, indexConfiguration, callback, 12));
                 return;
             }
 
@@ -568,9 +568,9 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
             // and does not expect a PigeonApp.
             default: {
                 ArrayList<Object> output = new ArrayList<Object>();
-                Boolean clearAll = (Boolean) ((ArrayList) input).get(0);
-                ReplyCallback success = new ReplyCallback(output, reply, 27);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(24, clearAll, success));
+                Boolean loggingEnabled = (Boolean) ((ArrayList) input).get(0);
+                ReplyCallback callback = new ReplyCallback(output, reply, 27);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(24, loggingEnabled, callback));
                 return;
             }
         }
