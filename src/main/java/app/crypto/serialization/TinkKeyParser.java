@@ -418,16 +418,16 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
             OutputPrefixTypeProto outputPrefixType = (OutputPrefixTypeProto) serialization.outputPrefixType;
-            AeadVariant models;
+            AeadVariant prefixType;
             switch (outputPrefixType.ordinal()) {
-                case 1: models = AeadVariant.XCHACHA20_POLY1305_TINK; break;
-                case 2: models = AeadVariant.XCHACHA20_POLY1305_CRUNCHY; break;
-                case 3: models = AeadVariant.XCHACHA20_POLY1305_NO_PREFIX; break;
-                case 4: models = AeadVariant.XCHACHA20_POLY1305_CRUNCHY; break;
+                case 1: prefixType = AeadVariant.XCHACHA20_POLY1305_TINK; break;
+                case 2: prefixType = AeadVariant.XCHACHA20_POLY1305_CRUNCHY; break;
+                case 3: prefixType = AeadVariant.XCHACHA20_POLY1305_NO_PREFIX; break;
+                case 4: prefixType = AeadVariant.XCHACHA20_POLY1305_CRUNCHY; break;
                 default:
                     throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType.getNumber());
             }
-            return XChaCha20Poly1305Keys.create(models, SecretData.copyFrom(xChaChaKey.getKeyValue().toByteArray(), secretKeyAccess), (Integer) serialization.idRequirement);
+            return XChaCha20Poly1305Keys.create(prefixType, SecretData.copyFrom(xChaChaKey.getKeyValue().toByteArray(), secretKeyAccess), (Integer) serialization.idRequirement);
         } catch (InvalidProtocolBufferException parseError) {
             throw new GeneralSecurityException("Parsing XChaCha20Poly1305Key failed");
         }
