@@ -447,25 +447,25 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
                 }
 
             default:
-                SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) object;
+                SQLiteDatabase database = (SQLiteDatabase) object;
                 // The join with events together with DISTINCT returns each transport context at
                 // most once, and only if at least one event refers to it. With no events the
                 // result is an empty list.
-                Cursor cursor = sqLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
                 try {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList contexts = new ArrayList();
                     while (cursor.moveToNext()) {
                         MultiBuilder contextBuilder = TransportContextInfo.builder();
                         contextBuilder.setBackendName(cursor.getString(1));
                         contextBuilder.qualifier = PriorityMapping.valueOf(cursor.getInt(2));
-                        String string = cursor.getString(3);
+                        String extras = cursor.getString(3);
                         // A null extras column stays null. Otherwise it is decoded with the
                         // default Base64 flags, and malformed text throws IllegalArgumentException
                         // out of this method.
-                        contextBuilder.data = string == null ? null : Base64.decode(string, 0);
-                        arrayList.add(contextBuilder.buildTransportContext());
+                        contextBuilder.data = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                        contexts.add(contextBuilder.buildTransportContext());
                     }
-                    return arrayList;
+                    return contexts;
                 } finally {
                     cursor.close();
                 }
