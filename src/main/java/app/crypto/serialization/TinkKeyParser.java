@@ -151,7 +151,7 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
                 // 16, 24 and 32 bytes are the AES-128, AES-192 and AES-256 key lengths; any other
                 // length is rejected here.
                 if (size != 16 && size != 24 && size != 32) {
-                                    throw new InvalidAlgorithmParameterException(String.format(
+                    throw new InvalidAlgorithmParameterException(String.format(
                             "Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", size));
                 }
                 int ivSize = keyProto.getParams().getIvSize();
@@ -412,7 +412,7 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
         if (!((String) serialization.typeUrl).equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
             throw new IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
         }
-                try {
+        try {
             XChaCha20Poly1305KeyProto xChaChaKey = XChaCha20Poly1305KeyProto.parseFrom((ByteString) serialization.value, ExtensionRegistryLite.getEmptyRegistry());
             if (xChaChaKey.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
@@ -508,7 +508,7 @@ public final class TinkKeyParser implements ValueProvider, MessageHandler, Funct
                 // The integer picks an entry of IntEnums.values(3) by index. A value out of range
                 // throws ArrayIndexOutOfBoundsException, and a null throws NullPointerException,
                 // before anything is scheduled.
-                int level = IntEnums.values(3)[((Integer) args.get(1)).intValue()];
+                int level = IntEnums.values(3)[(Integer) args.get(1)];
                 ReplyCallback callback = new ReplyCallback(output, reply, 19);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new SettingTask(app, level, 1, callback));
                 return;
